@@ -1,0 +1,99 @@
+package com.eltavo.signalbooster3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.Toast;
+
+/**
+ * Toggles airplane mode on and straight back off at launch, shows progress toasts, then closes.
+ * The rating prompts follow 15 seconds later.
+ */
+public class OneClickSignalBoosterActivity extends Activity {
+
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.main);
+            
+            // Turns on airplane mode
+            Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
+            // Creates intent announcing that airplane mode is on
+            Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+            // Receivers read the new mode from the "state" extra, so it mirrors the value just
+            // written to settings.
+            intent.putExtra("state", 1);
+            // Sends broadcast announcing the airplane mode change
+            sendBroadcast(intent);
+            
+            // Toast message created to notify user of state in process
+            Context context = getApplicationContext();
+            CharSequence text = "Please Wait..";
+            int duration = Toast.LENGTH_LONG;
+
+            // Declared final so the anonymous thread below can reach it.
+            final Toast toast = Toast.makeText(context, text, duration);
+            
+            // A thread is created which shows the message
+            Thread timer = new Thread(){
+                 public void run(){
+                    Log.e("TAG", "RUN");
+                    // Message displayed
+                    toast.show();
+                 }
+                };
+            // Starts the thread
+            timer.start();
+            
+            // Turns off airplane mode                
+            Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
+            // Switched back off immediately after the first broadcast, with no pause in between.
+            Intent intent1 = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+            intent1.putExtra("state", 0);
+            // Sends broadcast announcing the airplane mode change
+            sendBroadcast(intent1);
+            
+            // Toast message created to notify user of state in process
+            CharSequence boosting = "Optimising Signal, please wait up to 5 minutes.";
+            Toast toast1 = Toast.makeText(context, boosting, duration);
+            
+            // Displays toast message
+            toast1.show();
+            
+            // Application context for the toasts that will ask for a rating
+            final Context boosted = getApplicationContext();
+            
+            // Handler used to delay the rating messages
+            Handler mHandler = new Handler();
+
+            // Posted to this thread's looper to run 15000 ms (15 s) later. The finish() below does
+            // not cancel it, so it still runs after the activity closes.
+            mHandler.postDelayed(new Runnable() {
+                    public void run() {
+            	// Will display 3 messages asking for rating
+            	for(int i = 0; i < 3; i++)
+            	{
+                    CharSequence ratingText = "If your signal was boosted, please rate this app 5 stars, it helps alot!";
+                    int duration2 = Toast.LENGTH_LONG;
+
+                    // Uses the application context, which outlives this activity, since the
+                    // activity has already finished by now.
+                    Toast toast3 = Toast.makeText(boosted, ratingText, duration2);
+                    toast3.setGravity(Gravity.CENTER,0,0);
+                    // Toasts are queued, so the three appear one after another rather than at
+                    // once.
+                    toast3.show();
+            	}
+            	finish();
+                    }
+            }, 15000);
+            
+            // Closes the activity
+            finish();
+}
+}
