@@ -25,9 +25,9 @@ public class OneClickSignalBoosterActivity extends Activity {
             Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
             // Creates intent announcing that airplane mode is on
             Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-            // Receivers read the new mode from the "state" extra, so it mirrors the value just
-            // written to settings.
-            intent.putExtra("state", 1);
+            // Receivers read the new mode as a boolean from the "state" extra, so it mirrors the
+            // value just written to settings.
+            intent.putExtra("state", true);
             // Sends broadcast announcing the airplane mode change
             sendBroadcast(intent);
             
@@ -54,7 +54,7 @@ public class OneClickSignalBoosterActivity extends Activity {
             Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
             // Switched back off immediately after the first broadcast, with no pause in between.
             Intent intent1 = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-            intent1.putExtra("state", 0);
+            intent1.putExtra("state", false);
             // Sends broadcast announcing the airplane mode change
             sendBroadcast(intent1);
             

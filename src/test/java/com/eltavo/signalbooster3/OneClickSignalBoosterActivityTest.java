@@ -40,9 +40,9 @@ public class OneClickSignalBoosterActivityTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
         launch();
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON));
-        assertEquals(List.of(1, 0), shadowOf(app).getBroadcastIntents().stream()
+        assertEquals(List.of(true, false), shadowOf(app).getBroadcastIntents().stream()
                 .filter(sent -> Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(sent.getAction()))
-                .map(sent -> sent.getIntExtra("state", -1)).collect(Collectors.toList()));
+                .map(sent -> sent.getExtras().get("state")).collect(Collectors.toList()));
     }
 
     @Test
