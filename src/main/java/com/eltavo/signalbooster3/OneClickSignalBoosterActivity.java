@@ -79,11 +79,10 @@ public class OneClickSignalBoosterActivity extends Activity {
             	for(int i = 0; i < 3; i++)
             	{
                     CharSequence ratingText = "If your signal was boosted, please rate this app 5 stars, it helps alot!";
-                    int duration2 = Toast.LENGTH_LONG;
 
                     // Uses the application context, which outlives this activity, since the
                     // activity has already finished by now.
-                    Toast toast3 = Toast.makeText(boosted, ratingText, duration2);
+                    Toast toast3 = Toast.makeText(boosted, ratingText, duration);
                     toast3.setGravity(Gravity.CENTER,0,0);
                     // Toasts are queued, so the three appear one after another rather than at
                     // once.
