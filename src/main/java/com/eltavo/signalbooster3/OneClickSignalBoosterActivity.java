@@ -65,9 +65,6 @@ public class OneClickSignalBoosterActivity extends Activity {
             // Displays toast message
             toast1.show();
             
-            // Application context for the toasts that will ask for a rating
-            final Context boosted = getApplicationContext();
-            
             // Handler used to delay the rating messages
             Handler mHandler = new Handler();
 
@@ -82,7 +79,7 @@ public class OneClickSignalBoosterActivity extends Activity {
 
                     // Uses the application context, which outlives this activity, since the
                     // activity has already finished by now.
-                    Toast toast3 = Toast.makeText(boosted, ratingText, duration);
+                    Toast toast3 = Toast.makeText(context, ratingText, duration);
                     toast3.setGravity(Gravity.CENTER,0,0);
                     // Toasts are queued, so the three appear one after another rather than at
                     // once.
