@@ -53,17 +53,17 @@ public class OneClickSignalBoosterActivity extends Activity {
             // Turns off airplane mode                
             Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
             // Switched back off immediately after the first broadcast, with no pause in between.
-            Intent intent1 = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-            intent1.putExtra("state", false);
+            Intent offIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+            offIntent.putExtra("state", false);
             // Sends broadcast announcing the airplane mode change
-            sendBroadcast(intent1);
+            sendBroadcast(offIntent);
             
             // Toast message created to notify user of state in process
             CharSequence boosting = "Optimising Signal, please wait up to 5 minutes.";
-            Toast toast1 = Toast.makeText(context, boosting, duration);
+            Toast boostingToast = Toast.makeText(context, boosting, duration);
             
             // Displays toast message
-            toast1.show();
+            boostingToast.show();
             
             // Handler used to delay the rating messages
             Handler mHandler = new Handler();
@@ -79,11 +79,11 @@ public class OneClickSignalBoosterActivity extends Activity {
 
                     // Uses the application context, which outlives this activity, since the
                     // activity has already finished by now.
-                    Toast toast3 = Toast.makeText(context, ratingText, duration);
-                    toast3.setGravity(Gravity.CENTER,0,0);
+                    Toast ratingToast = Toast.makeText(context, ratingText, duration);
+                    ratingToast.setGravity(Gravity.CENTER,0,0);
                     // Toasts are queued, so the three appear one after another rather than at
                     // once.
-                    toast3.show();
+                    ratingToast.show();
             	}
             	finish();
                     }
